@@ -1,0 +1,26 @@
+package horseJump;
+
+final class PollTask
+  implements Runnable
+{
+  private final MenuScreen menu;
+
+  PollTask(MenuScreen paramMenuScreen)
+  {
+    this.menu = paramMenuScreen;
+  }
+
+  /**
+   * Refreshes the menu every 10 s for good. Exceptions keep the loop running.
+   */
+  public final void run() {
+    while (true)
+      try {
+        this.menu.update();
+        Thread.sleep(10000L);
+      }
+      catch (Exception ex)
+      {
+      }
+  }
+}
