@@ -45,6 +45,7 @@ public class HorseJumpTest
   public void start() throws Exception
   {
     GameCanvas.state = GameCanvas.STATE_GAME;
+    // Each start gets its own in-memory record store.
     Headless.main(new String[] { "--appclassloader", "system", "horseJump.HorseJump", "--propertiesjad", "src/test/resources/links.jad" });
     final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
     MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { MicroEmulator.class }, (proxy, method, args) -> {
@@ -61,8 +62,6 @@ public class HorseJumpTest
     Form form = new Form("");
     display.setCurrent(form);
     shown(display, form);
-    if (RecordStore.listRecordStores() != null)
-      RecordStore.deleteRecordStore("counter");
     canvas.reset();
     width = Screen.width;
     height = Screen.height;
@@ -76,10 +75,8 @@ public class HorseJumpTest
     assertEquals(READY, pixel(width / 2, height / 2));
     assertFalse((Boolean) field("obstacleActive"));
     frames(1);
-    int x = hurdle().getX();
-    assertTrue(x < width);
-    frames(1);
-    assertTrue(hurdle().getX() < x);
+    assertTrue(hurdle().getX() < width);
+    assertWorldMoves();
   }
 
   @Test
