@@ -678,7 +678,7 @@ public final class GameCanvas extends Canvas
         paramGraphics.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -4, 17);
         paramGraphics.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16 -5,17);
     }
-    else if(this.screenHeight==400){
+    else if((this.screenHeight>320)&&(this.screenHeight<=400)){
 
         paramGraphics.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -2, 17);
         paramGraphics.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
@@ -823,10 +823,12 @@ public final class GameCanvas extends Canvas
   }
 
   /**
-   * Drags act like fresh taps, so a drag over the play area can also start a jump.
+   * Drags act like fresh taps while the game runs, so a drag over the play area can also start a
+   * jump.
    */
   protected final void pointerDragged(int paramInt1, int paramInt2) {
-    handlePointer(paramInt1, paramInt2);
+    if ((this.orientationOk) && (state == STATE_GAME) && (gameActive))
+      handlePointer(paramInt1, paramInt2);
   }
   static
   {

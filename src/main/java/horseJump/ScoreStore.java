@@ -75,7 +75,7 @@ public final class ScoreStore
 
       if (result == "")
       {
-        append2(key, value);
+        return append2(key, value);
       }
     }
     catch (RecordStoreException rse)

@@ -2,6 +2,7 @@ package horseJump;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -19,7 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
 import org.microemu.app.Headless;
+import org.microemu.util.RecordStoreImpl;
 
 import unnamed.Horse;
 import unnamed.Hurdle;
@@ -170,7 +173,14 @@ public class HorseJumpTest
     assertEquals("", ScoreStore.load("c"));
     RecordStore store = RecordStore.openRecordStore("counter", false);
     assertEquals(2, store.getNumRecords());
-    store.closeRecordStore();
+    // a full store refuses the new key's record, and save says so
+    Field manager = RecordStoreImpl.class.getDeclaredField("recordStoreManager");
+    manager.setAccessible(true);
+    Object real = manager.get(store);
+    manager.set(store, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { RecordStoreManager.class },
+        (proxy, method, args) -> method.getName().equals("getSizeAvailable") ? 0 : method.invoke(real, args)));
+    assertFalse("".equals(ScoreStore.save("c", "4")));
+    assertEquals("", ScoreStore.load("c"));
   }
 
   @Test
@@ -214,6 +224,18 @@ public class HorseJumpTest
     assertEquals("http://localhost/upper", requested);
     canvas.pointerPressed(width / 2, height - 2);
     assertEquals("http://localhost/lower", requested);
+    // a drag over a bar opens its link once, and none from the menu
+    canvas.keyPressed(35);
+    canvas.pointerDragged(width / 2, 2);
+    assertEquals("http://localhost/upper", requested);
+    requested = null;
+    canvas.pointerDragged(width / 2, 2);
+    assertNull(requested);
+    canvas.keyPressed(35);
+    crash();
+    framesUntil(() -> GameCanvas.state == GameCanvas.STATE_MENU);
+    canvas.pointerDragged(width / 2, 2);
+    assertNull(requested);
   }
 
   @Test
