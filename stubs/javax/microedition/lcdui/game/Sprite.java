@@ -71,11 +71,6 @@ public class Sprite
     return this.x;
   }
 
-  public final int getY()
-  {
-    return this.y;
-  }
-
   public final int getWidth()
   {
     return this.frameWidth;
