@@ -9,9 +9,9 @@ final class FrameTask extends TimerTask
 {
   private final GameCanvas canvas;
 
-  FrameTask(GameCanvas paramGameCanvas)
+  FrameTask(GameCanvas gameCanvas)
   {
-    this.canvas = paramGameCanvas;
+    this.canvas = gameCanvas;
   }
 
   public final void run()

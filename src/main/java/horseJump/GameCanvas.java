@@ -148,9 +148,9 @@ public final class GameCanvas extends Canvas
 
       this.scoreBackground = ImageLoader.scale(Image.createImage("/res/item/decorator/score.png"), this.screenWidth, this.screenHeight);
     }
-    catch (IOException ex0)
+    catch (IOException ex)
     {
-      System.out.println("Exception loadImage--MyGameCanvas " + ex0);
+      System.out.println("Exception loadImage--MyGameCanvas " + ex);
     }
     this.menu.setSize(this.screenWidth, this.screenHeight);
 
@@ -227,54 +227,54 @@ public final class GameCanvas extends Canvas
    * Any size other than the one stored in Screen counts as a rotated screen. paint then shows only
    * a notice, and keys are ignored until the size matches again.
    */
-  protected final void sizeChanged(int paramInt1, int paramInt2) {
-    if ((paramInt1 != Screen.width) || (paramInt2 != Screen.height)) {
+  protected final void sizeChanged(int width, int height) {
+    if ((width != Screen.width) || (height != Screen.height)) {
       this.orientationOk = false;
       return;
     }
     this.orientationOk = true;
   }
 
-  protected final void paint(Graphics paramGraphics) {
+  protected final void paint(Graphics g) {
     if (!this.orientationOk) {
       gameActive = false;
-      int i = getWidth();
-      int j = getHeight();
-      paramGraphics.setColor(25, 25, 25);
-      paramGraphics.fillRect(0, 0, i, j);
+      int width = getWidth();
+      int height = getHeight();
+      g.setColor(25, 25, 25);
+      g.fillRect(0, 0, width, height);
 
-      paramGraphics.setColor(255, 255, 255);
-      paramGraphics.drawString("screen orientation change", i / 2, 55, 17);
+      g.setColor(255, 255, 255);
+      g.drawString("screen orientation change", width / 2, 55, 17);
 
-      paramGraphics.drawString("is not supported", i / 2, 75, 17);
-      paramGraphics.drawString("Please switch back to", i / 2, 95, 17);
-      paramGraphics.drawString("previous screen orientation", i / 2, 115, 17);
+      g.drawString("is not supported", width / 2, 75, 17);
+      g.drawString("Please switch back to", width / 2, 95, 17);
+      g.drawString("previous screen orientation", width / 2, 115, 17);
       return;
     }
-    paramGraphics.setColor(25, 25, 25);
-    paramGraphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+    g.setColor(25, 25, 25);
+    g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
-    paramGraphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-    paramGraphics.setColor(255, 255, 255);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
+    g.setColor(255, 255, 255);
     if (state == STATE_GAME) {
-      this.scenery.draw(paramGraphics);
+      this.scenery.draw(g);
 
       this.index = 0;
       while (this.index < this.hurdleCount) {
-        this.hurdles[this.index].draw(paramGraphics);
+        this.hurdles[this.index].draw(g);
         this.index++;
       }
-      Horse.horseSprite.paint(paramGraphics);
+      Horse.horseSprite.paint(g);
 
-      paramGraphics.setColor(0, 0, 0);
+      g.setColor(0, 0, 0);
       // Anchor 17 is TOP | HCENTER, so the text is centred on x.
-      paramGraphics.drawString("Score", this.screenWidth / 2, margin, 17);
+      g.drawString("Score", this.screenWidth / 2, margin, 17);
 
-      paramGraphics.setColor(0, 0, 0);
-      paramGraphics.drawString(new StringBuffer().append((int)score).append(" ").toString(), this.screenWidth / 2, margin + 18, 17);
+      g.setColor(0, 0, 0);
+      g.drawString(new StringBuffer().append((int)score).append(" ").toString(), this.screenWidth / 2, margin + 18, 17);
       if (this.paused)
       {
-        paramGraphics.drawImage(this.pauseImage, this.screenWidth / 2 - this.pauseImage.getWidth() / 2, this.screenHeight / 2 - this.pauseImage.getHeight() / 2, 0);
+        g.drawImage(this.pauseImage, this.screenWidth / 2 - this.pauseImage.getWidth() / 2, this.screenHeight / 2 - this.pauseImage.getHeight() / 2, 0);
 
         this.sound.stop(1);
         this.pauseSprite.setFrame(0);
@@ -282,7 +282,7 @@ public final class GameCanvas extends Canvas
       // Without a tap, the ready overlay stays for 62 paints, then frameCounter is cleared for its
       // later uses.
       if (this.showReady) {
-        paramGraphics.drawImage(this.readyImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+        g.drawImage(this.readyImage, this.screenWidth / 2, this.screenHeight / 2, 3);
         if (this.frameCounter > 60) {
           this.showReady = false;
           this.frameCounter = 0;
@@ -301,19 +301,18 @@ public final class GameCanvas extends Canvas
         }
 
         if (this.jumping) {
-          Horse localHorse = this.horse;
           // Frames 7 to 11 are the jump. landFrame advances every third tick, so each jump frame
           // is held for about three ticks.
           if ((Horse.horseSprite.getFrame() >= 7) && (Horse.horseSprite.getFrame() <= 11)) {
-            if (localHorse.animTick % 3 == 0) {
-              localHorse.landFrame += 1;
-              localHorse.resumeFrame = localHorse.landFrame;
+            if (this.horse.animTick % 3 == 0) {
+              this.horse.landFrame += 1;
+              this.horse.resumeFrame = this.horse.landFrame;
             }
-            localHorse.animTick += 1;
+            this.horse.animTick += 1;
           } else if (Horse.horseSprite.getFrame() >= 11) {
             System.out.println(new StringBuffer().append("horseSprite.getFrame()").append(Horse.horseSprite.getFrame()).toString());
 
-            localHorse.land();
+            this.horse.land();
           }
 
         }
@@ -383,10 +382,9 @@ public final class GameCanvas extends Canvas
           // return to width/60 and width/24.
           if (this.crashTicks < 10) {
             this.crashTicks += 1;
-            Horse localHorse = this.horse;
-            localHorse.landFrame = 12;
-            localHorse.resumeFrame = localHorse.landFrame;
-            Horse.horseSprite.setFrame(localHorse.resumeFrame);
+            this.horse.landFrame = 12;
+            this.horse.resumeFrame = this.horse.landFrame;
+            Horse.horseSprite.setFrame(this.horse.resumeFrame);
             Horse.horseSprite.move(0, 1);
             this.scenery.scrollSpeed = 0;
             this.scenery.laneSpeed = 0;
@@ -426,31 +424,31 @@ public final class GameCanvas extends Canvas
             System.out.println("Now Game Exit True : ");
           }
           if (this.exitRequested) {
-            drawScore(paramGraphics);
+            drawScore(g);
           }
         } else {
-          paramGraphics.drawImage(this.gameOverImage, getWidth() / 2 - this.gameOverImage.getWidth() / 2, getHeight() / 2 - this.gameOverImage.getHeight() / 2, 0);
+          g.drawImage(this.gameOverImage, getWidth() / 2 - this.gameOverImage.getWidth() / 2, getHeight() / 2 - this.gameOverImage.getHeight() / 2, 0);
 
           this.frameCounter += 1;
         }
       }
       if (this.exitRequested)
-        drawScore(paramGraphics);
-      drawLaneMarkers(paramGraphics);
+        drawScore(g);
+      drawLaneMarkers(g);
       if ((Screen.showSprites) && (!this.exitRequested)) {
-        this.pauseSprite.paint(paramGraphics);
-        this.soundSprite.paint(paramGraphics);
+        this.pauseSprite.paint(g);
+        this.soundSprite.paint(g);
       }
 
       // Anchor 20 is TOP | LEFT. This puts the exit image in the bottom-right corner, where taps
       // exit.
-      paramGraphics.drawImage(ImageLoader.exitImage, this.screenWidth - ImageLoader.exitImage.getWidth(), this.screenHeight - ImageLoader.exitImage.getHeight(), 20);
+      g.drawImage(ImageLoader.exitImage, this.screenWidth - ImageLoader.exitImage.getWidth(), this.screenHeight - ImageLoader.exitImage.getHeight(), 20);
     }
     else
     {
       if (state == STATE_MENU)
       {
-        this.menu.draw(paramGraphics);
+        this.menu.draw(g);
       }
     }
   }
@@ -461,17 +459,16 @@ public final class GameCanvas extends Canvas
    */
   private static void updateHighScore()
   {
-    String str = "";
-    str = ScoreStore.load("HighScore");
-    if (str.length() == 0) {
+    String stored = ScoreStore.load("HighScore");
+    if (stored.length() == 0) {
       highScore = 0.0D;
     }
     else {
       try {
         // the score is saved as a double, e.g. "120.0"
-        highScore = Double.parseDouble(str);
+        highScore = Double.parseDouble(stored);
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException ex)
       {
       }
     }if ((highScore <= score) || (highScore == 0.0D)) {
@@ -508,20 +505,19 @@ public final class GameCanvas extends Canvas
       this.index++;
     }
 
-    Horse localHorse = this.horse;
     // The horse strip holds 13 equal frames side by side.
-    Horse.horseSprite = new Sprite(localHorse.horseImage, localHorse.horseImage.getWidth() / 13, localHorse.horseImage.getHeight());
+    Horse.horseSprite = new Sprite(this.horse.horseImage, this.horse.horseImage.getWidth() / 13, this.horse.horseImage.getHeight());
 
     this.pauseSprite = new Sprite(this.pauseIcon, this.pauseIcon.getWidth() / 2, this.pauseIcon.getHeight());
 
     this.soundSprite = new Sprite(Image.createImage(this.soundIcon), this.soundIcon.getWidth() / 2, this.soundIcon.getHeight());
   }
 
-  protected final void keyPressed(int paramInt)
+  protected final void keyPressed(int keyCode)
   {
     if (this.orientationOk) {
       if (state == STATE_GAME) {
-        switch (paramInt) {
+        switch (keyCode) {
         // Moves the selection one lane toward the bottom bar, wrapping from bottomLane to topLane.
         // The game runs only while midLane is selected.
         case -2:
@@ -592,7 +588,7 @@ public final class GameCanvas extends Canvas
         }
       }
       else {
-        this.menu.keyPressed(paramInt);
+        this.menu.keyPressed(keyCode);
       }
       repaint();
     }
@@ -601,12 +597,12 @@ public final class GameCanvas extends Canvas
   /**
    * Releases are ignored while gameActive is false.
    */
-  protected final void keyReleased(int paramInt) {
+  protected final void keyReleased(int keyCode) {
     if (this.orientationOk) {
       if (!gameActive) {
         return;
       }
-      switch (paramInt) {
+      switch (keyCode) {
       case -7:
         gameActive = false;
         this.midlet.exitApp();
@@ -636,7 +632,7 @@ public final class GameCanvas extends Canvas
       try {
         this.midlet.platformRequest(Resources.upperLinkUrl);
       }
-      catch (Exception ex0)
+      catch (Exception ex)
       {
       }
             }else if (this.lane == this.midLane + 1) {
@@ -645,7 +641,7 @@ public final class GameCanvas extends Canvas
       try {
         this.midlet.platformRequest(Resources.lowerLinkUrl);
       }
-      catch (Exception ex1)
+      catch (Exception ex)
       {
 
       }
@@ -668,30 +664,30 @@ public final class GameCanvas extends Canvas
     }
   }
 
-  private void drawScore(Graphics paramGraphics) {
-    paramGraphics.drawImage(this.scoreBackground, 0, 0, 0);
-    paramGraphics.setFont(this.scoreFont);
-    paramGraphics.setColor(255, 255, 255);
+  private void drawScore(Graphics g) {
+    g.drawImage(this.scoreBackground, 0, 0, 0);
+    g.setFont(this.scoreFont);
+    g.setColor(255, 255, 255);
     // Offsets are tuned per screen height. At 320 high, the best score lands at y = 106 + 10 - 4 =
     // 112 and the current score at y = 160 + 20 - 5 = 175.
     if(this.screenHeight==320){
-        paramGraphics.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -4, 17);
-        paramGraphics.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16 -5,17);
+        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -4, 17);
+        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16 -5,17);
     }
     else if((this.screenHeight>320)&&(this.screenHeight<=400)){
 
-        paramGraphics.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -2, 17);
-        paramGraphics.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
+        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -2, 17);
+        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
     }
     else if(this.screenHeight>400){
 
-        paramGraphics.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 +5, 17);
-        paramGraphics.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
+        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 +5, 17);
+        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
     }
     else if(this.screenHeight<320){
 
-        paramGraphics.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -5, 17);
-        paramGraphics.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/32,17);
+        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -5, 17);
+        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/32,17);
     }
   }
 
@@ -701,23 +697,23 @@ public final class GameCanvas extends Canvas
    * line. Exceptions are swallowed, so a failed draw skips the rest of the bars instead of
    * stopping paint.
    */
-  private void drawLaneMarkers(Graphics paramGraphics)
+  private void drawLaneMarkers(Graphics g)
   {
     try {
       if (this.lane == 0) {
-        paramGraphics.setColor(246, 234, 46);
-        paramGraphics.fillRect(0, margin, this.screenWidth, 2);
+        g.setColor(246, 234, 46);
+        g.fillRect(0, margin, this.screenWidth, 2);
       }
       if (this.lane == this.midLane + 1)
       {
-        paramGraphics.setColor(246, 234, 46);
-        paramGraphics.fillRect(0, this.screenHeight - 2 - margin, this.screenWidth, 2);
+        g.setColor(246, 234, 46);
+        g.fillRect(0, this.screenHeight - 2 - margin, this.screenWidth, 2);
       }
 
-      paramGraphics.drawImage(Resources.bottomBarImage, this.screenWidth / 2, this.screenHeight - margin, 17);
-      paramGraphics.drawImage(Resources.topBarImage, this.screenWidth / 2, margin, 33);
+      g.drawImage(Resources.bottomBarImage, this.screenWidth / 2, this.screenHeight - margin, 17);
+      g.drawImage(Resources.topBarImage, this.screenWidth / 2, margin, 33);
     }
-    catch (Exception ex0)
+    catch (Exception ex)
     {
     }
   }
@@ -826,9 +822,9 @@ public final class GameCanvas extends Canvas
    * Drags act like fresh taps while the game runs, so a drag over the play area can also start a
    * jump.
    */
-  protected final void pointerDragged(int paramInt1, int paramInt2) {
+  protected final void pointerDragged(int x, int y) {
     if ((this.orientationOk) && (state == STATE_GAME) && (gameActive))
-      handlePointer(paramInt1, paramInt2);
+      handlePointer(x, y);
   }
   static
   {

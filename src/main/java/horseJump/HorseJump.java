@@ -23,9 +23,9 @@ public final class HorseJump extends MIDlet
         Resources.load(this);
         ImageLoader.load();
       }
-      catch (IOException ex0)
+      catch (IOException ex)
       {
-        System.out.println("Exception loadImage--HorseJump " + ex0);
+        System.out.println("Exception loadImage--HorseJump " + ex);
       }
       this.canvas = new GameCanvas(this);
     }

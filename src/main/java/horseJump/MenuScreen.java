@@ -40,31 +40,31 @@ public final class MenuScreen
     current = this;
   }
 
-  void draw(Graphics paramGraphics)
+  void draw(Graphics g)
   {
-    paramGraphics.setColor(25, 25, 25);
-    paramGraphics.fillRect(0, 0, this.width, this.height);
-    paramGraphics.setColor(255, 255, 255);
-    paramGraphics.drawString(new StringBuffer().append("Best ").append(this.bestScore).toString(), this.width / 2, this.height / 4, 17);
+    g.setColor(25, 25, 25);
+    g.fillRect(0, 0, this.width, this.height);
+    g.setColor(255, 255, 255);
+    g.drawString(new StringBuffer().append("Best ").append(this.bestScore).toString(), this.width / 2, this.height / 4, 17);
     for (int i = 0; i < items.length; i++)
     {
       if (i == this.selected)
       {
-        paramGraphics.setColor(246, 234, 46);
-        paramGraphics.fillRect(0, itemY(i), this.width, rowHeight());
-        paramGraphics.setColor(0, 0, 0);
+        g.setColor(246, 234, 46);
+        g.fillRect(0, itemY(i), this.width, rowHeight());
+        g.setColor(0, 0, 0);
       }
       else
       {
-        paramGraphics.setColor(255, 255, 255);
+        g.setColor(255, 255, 255);
       }
-      paramGraphics.drawString(items[i], this.width / 2, itemY(i) + rowHeight() / 4, 17);
+      g.drawString(items[i], this.width / 2, itemY(i) + rowHeight() / 4, 17);
     }
   }
 
-  void keyPressed(int paramInt)
+  void keyPressed(int keyCode)
   {
-    switch (paramInt) {
+    switch (keyCode) {
     case -1:
       this.selected = 0;
       break;

@@ -5,9 +5,9 @@ final class PollTask
 {
   private final MenuScreen menu;
 
-  PollTask(MenuScreen paramMenuScreen)
+  PollTask(MenuScreen menu)
   {
-    this.menu = paramMenuScreen;
+    this.menu = menu;
   }
 
   /**

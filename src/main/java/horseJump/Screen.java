@@ -21,7 +21,7 @@ public final class Screen
   {
     Canvas probe = new Canvas()
     {
-      protected void paint(Graphics paramGraphics)
+      protected void paint(Graphics g)
       {
       }
     };

@@ -38,9 +38,9 @@ public final class Horse
     {
       this.horseImage = ImageLoader.scale(Image.createImage("/res/horse.png"), 13 * (this.canvas.screenWidth / 6), playHeight / 2);
     }
-    catch (IOException ex0)
+    catch (IOException ex)
     {
-      System.out.println("Exception loadImage--Horse " + ex0);
+      System.out.println("Exception loadImage--Horse " + ex);
     }
   }
 

@@ -30,9 +30,9 @@ public final class Hurdle
     {
       this.image = ImageLoader.scale(Image.createImage("/res/hurdle.png"), this.canvas.screenWidth / 12, this.canvas.screenHeight / 8);
     }
-    catch (IOException ex0)
+    catch (IOException ex)
     {
-      System.out.println("Exception loadImage--Hurdle " + ex0);
+      System.out.println("Exception loadImage--Hurdle " + ex);
     }
   }
 
@@ -63,8 +63,8 @@ public final class Hurdle
     this.sprite.move(-(this.canvas.screenWidth / 24), 0);
   }
 
-  public void draw(Graphics paramGraphics)
+  public void draw(Graphics g)
   {
-    this.sprite.paint(paramGraphics);
+    this.sprite.paint(g);
   }
 }

@@ -32,9 +32,9 @@ public final class Scenery
       this.backImage = ImageLoader.scale(Image.createImage("/res/back.png"), this.canvas.screenWidth, playHeight);
       this.groundImage = ImageLoader.scale(Image.createImage("/res/ground.png"), this.canvas.screenWidth, playHeight / 5);
     }
-    catch (IOException ex0)
+    catch (IOException ex)
     {
-      System.out.println("Exception loadImage--Scenery " + ex0);
+      System.out.println("Exception loadImage--Scenery " + ex);
     }
   }
 
@@ -56,14 +56,14 @@ public final class Scenery
   /**
    * Each layer is drawn twice side by side, so scrolling leaves no gap.
    */
-  public void draw(Graphics paramGraphics)
+  public void draw(Graphics g)
   {
     int top = Resources.topBarImage.getHeight();
     int groundY = this.canvas.screenHeight - Resources.bottomBarImage.getHeight() - this.groundImage.getHeight();
-    paramGraphics.drawImage(this.backImage, this.backX, top, 20);
-    paramGraphics.drawImage(this.backImage, this.backX + this.canvas.screenWidth, top, 20);
-    paramGraphics.drawImage(this.groundImage, this.groundX, groundY, 20);
-    paramGraphics.drawImage(this.groundImage, this.groundX + this.canvas.screenWidth, groundY, 20);
+    g.drawImage(this.backImage, this.backX, top, 20);
+    g.drawImage(this.backImage, this.backX + this.canvas.screenWidth, top, 20);
+    g.drawImage(this.groundImage, this.groundX, groundY, 20);
+    g.drawImage(this.groundImage, this.groundX + this.canvas.screenWidth, groundY, 20);
   }
 
   public void scrollBack()

@@ -50,7 +50,7 @@ public final class SoundPlayer
       player.start();
       return player;
     }
-    catch (Exception ex0)
+    catch (Exception ex)
     {
       return null;
     }
