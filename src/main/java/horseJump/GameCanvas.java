@@ -81,10 +81,10 @@ public final class GameCanvas extends Canvas
 
   GameCanvas(HorseJump horseJump)
   {
-    this.lane = 1;
+    this.lane = this.midLane;
     this.orientationOk = true;
-    // Proportional face, bold style, small size. Used only for the end-of-round score figures.
-    this.scoreFont = javax.microedition.lcdui.Font.getFont(32, 1, 8);
+    // Used only for the end-of-round score figures.
+    this.scoreFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     this.hurdleCount = 5;
     this.hurdles = new Hurdle[this.hurdleCount];
 
@@ -122,7 +122,7 @@ public final class GameCanvas extends Canvas
     if (wrapLanes[0])
       this.topLane = 0;
     else
-      this.topLane = 1;
+      this.topLane = this.midLane;
     if (wrapLanes[1]) {
       this.bottomLane = (this.midLane + 1);
     } else {
@@ -189,7 +189,7 @@ public final class GameCanvas extends Canvas
     this.obstacleActive = false;
     this.crashed = false;
 
-    this.lane = 1;
+    this.lane = this.midLane;
 
     this.elapsed = 0;
     this.canvasWidth = getWidth();
@@ -333,8 +333,7 @@ public final class GameCanvas extends Canvas
         checkCollision();
 
         if ((!this.obstacleActive) && (this.tick % 50 == 0)) {
-          // Picks one of the five hurdles. The bound 5 must match hurdleCount.
-          this.obstacleLane = new Random().nextInt(5);
+          this.obstacleLane = new Random().nextInt(this.hurdleCount);
           this.obstacleActive = true;
           this.hit = false;
           this.hurdles[this.obstacleLane].activate(this.obstacleLane);
@@ -533,7 +532,7 @@ public final class GameCanvas extends Canvas
           if (this.lane > this.bottomLane) {
             this.lane = this.topLane;
           }
-          if ((this.lane == 1) && (!this.paused) && (!this.showReady)) {
+          if ((this.lane == this.midLane) && (!this.paused) && (!this.showReady)) {
             this.paused = true;
           }
           break;
@@ -551,11 +550,11 @@ public final class GameCanvas extends Canvas
           if (this.lane < this.topLane) {
             this.lane = this.bottomLane;
           }
-          if ((this.lane == 1) && (!this.paused))
+          if ((this.lane == this.midLane) && (!this.paused))
             this.paused = true;
           break;
         // Key '5' jumps, but only at frame 6 or below, so a jump cannot restart mid-air.
-        case 53:
+        case KEY_NUM5:
           if ((!this.gameOver) && (!this.paused) && (Horse.horseSprite.getFrame() <= 6)) {
             this.horse.startJump();
             this.jumping = true;
@@ -566,13 +565,13 @@ public final class GameCanvas extends Canvas
           activateSelection();
           break;
         // '*' pauses the game.
-        case 42:
+        case KEY_STAR:
           this.paused = true;
           gameActive = false;
           this.pauseSprite.setFrame(0);
           break;
         // '#' resumes the game and sets the sound to match the sound icon.
-        case 35:
+        case KEY_POUND:
           this.paused = false;
           gameActive = true;
           if (this.soundSprite.getFrame() == 1)
@@ -607,7 +606,7 @@ public final class GameCanvas extends Canvas
         gameActive = false;
         this.midlet.exitApp();
         break;
-      case 53:
+      case KEY_NUM5:
         // Releasing '5' ends the hold and drops the scenery to its slow speeds, width/120 and
         // width/48.
         if ((!this.paused) && (!this.showReady) && (!this.gameOver)) {
@@ -651,7 +650,7 @@ public final class GameCanvas extends Canvas
     {
      if (this.paused)
         this.paused = false;
-      this.lane = 1;
+      this.lane = this.midLane;
       gameActive = true;
       if (this.soundSprite.getFrame() == 1) {
         this.sound.stop(1);
@@ -741,7 +740,7 @@ public final class GameCanvas extends Canvas
       } else {
         this.paused = false;
         gameActive = true;
-        this.lane = 1;
+        this.lane = this.midLane;
       }
     }
     else if ((x > this.soundSprite.getX()) && (x < this.soundSprite.getX() + this.soundSprite.getWidth()) && (y > Resources.topBarImage.getHeight()) && (y < Resources.topBarImage.getHeight() + this.soundSprite.getHeight()))
@@ -788,7 +787,7 @@ public final class GameCanvas extends Canvas
          // While paused, a tap within one banner height of the vertical centre resumes play.
          if ((x > 0) && (x < this.screenWidth) && (y > getHeight() / 2 - this.pauseImage.getHeight()) && (y < getHeight() / 2 + this.pauseImage.getHeight()) && (this.paused)) {
           this.paused = false;
-          this.lane = 1;
+          this.lane = this.midLane;
           gameActive = true;
           if (this.soundSprite.getFrame() == 1)
             this.sound.stop(1);

@@ -1,5 +1,6 @@
 package horseJump;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -72,7 +73,7 @@ public final class MenuScreen
       this.selected = items.length - 1;
       break;
     case -5:
-    case 53:
+    case Canvas.KEY_NUM5:
       act(this.selected);
       break;
     case -7:
