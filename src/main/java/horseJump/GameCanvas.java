@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas
   private int frameCounter;
   public int elapsed;
   private int canvasWidth;
-  private int fontHeight;
+  private int topBarHeight;
   private int bottomY;
   private static double score;
   private static double highScore;
@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas
   private Image pauseImage;
   private int tick;
   private boolean jumping;
-  private int obstacleLane;
+  private int obstacleIndex;
   private boolean obstacleActive;
   private boolean hit;
   private int alive;
@@ -193,7 +193,7 @@ public final class GameCanvas extends Canvas
 
     this.elapsed = 0;
     this.canvasWidth = getWidth();
-    this.fontHeight = Resources.topBarImage.getHeight();
+    this.topBarHeight = Resources.topBarImage.getHeight();
 
     // bottomY is the lower edge of the tap-to-jump area, one top-bar height above the bottom of
     // the canvas.
@@ -301,12 +301,12 @@ public final class GameCanvas extends Canvas
         }
 
         if (this.jumping) {
-          // Frames 7 to 11 are the jump. landFrame advances every third tick, so each jump frame
+          // Frames 7 to 11 are the jump. poseFrame advances every third tick, so each jump frame
           // is held for about three ticks.
           if ((Horse.horseSprite.getFrame() >= 7) && (Horse.horseSprite.getFrame() <= 11)) {
             if (this.horse.animTick % 3 == 0) {
-              this.horse.landFrame += 1;
-              this.horse.resumeFrame = this.horse.landFrame;
+              this.horse.poseFrame += 1;
+              this.horse.resumeFrame = this.horse.poseFrame;
             }
             this.horse.animTick += 1;
           } else if (Horse.horseSprite.getFrame() >= 11) {
@@ -323,7 +323,7 @@ public final class GameCanvas extends Canvas
             // While the jump key is held, the scenery runs faster. On a 240-wide screen this is
             // width/30 = 8 px, against width/120 = 2 px after release.
             this.scenery.scrollSpeed = (this.screenWidth / 30);
-            this.scenery.laneSpeed = (this.screenWidth / 24);
+            this.scenery.groundSpeed = (this.screenWidth / 24);
           }
           this.holdTicks = 0;
         }
@@ -333,21 +333,21 @@ public final class GameCanvas extends Canvas
         checkCollision();
 
         if ((!this.obstacleActive) && (this.tick % 50 == 0)) {
-          this.obstacleLane = new Random().nextInt(this.hurdleCount);
+          this.obstacleIndex = new Random().nextInt(this.hurdleCount);
           this.obstacleActive = true;
           this.hit = false;
-          this.hurdles[this.obstacleLane].activate(this.obstacleLane);
+          this.hurdles[this.obstacleIndex].activate(this.obstacleIndex);
         }
 
         if (this.obstacleActive) {
-          this.hurdles[this.obstacleLane].getSprite().setVisible(true);
-          this.hurdles[this.obstacleLane].move();
+          this.hurdles[this.obstacleIndex].getSprite().setVisible(true);
+          this.hurdles[this.obstacleIndex].move();
 
           // A hurdle counts as passed once its right edge is left of x = 0. It scores 10 only if
           // no hit happened while it was out.
-          if (this.hurdles[this.obstacleLane].getSprite().getX() + this.hurdles[this.obstacleLane].getSprite().getWidth() < 0) {
+          if (this.hurdles[this.obstacleIndex].getSprite().getX() + this.hurdles[this.obstacleIndex].getSprite().getWidth() < 0) {
             this.obstacleActive = false;
-            this.hurdles[this.obstacleLane].getSprite().setVisible(false);
+            this.hurdles[this.obstacleIndex].getSprite().setVisible(false);
 
             if (!this.hit) {
               score += 10.0D;
@@ -381,19 +381,19 @@ public final class GameCanvas extends Canvas
           // return to width/60 and width/24.
           if (this.crashTicks < 10) {
             this.crashTicks += 1;
-            this.horse.landFrame = 12;
-            this.horse.resumeFrame = this.horse.landFrame;
+            this.horse.poseFrame = 12;
+            this.horse.resumeFrame = this.horse.poseFrame;
             Horse.horseSprite.setFrame(this.horse.resumeFrame);
             Horse.horseSprite.move(0, 1);
             this.scenery.scrollSpeed = 0;
-            this.scenery.laneSpeed = 0;
+            this.scenery.groundSpeed = 0;
           } else {
             this.crashTicks = 0;
             this.crashed = false;
             this.horse.land();
             Horse.horseSprite.move(0, -10);
             this.scenery.scrollSpeed = (this.screenWidth / 60);
-            this.scenery.laneSpeed = (this.screenWidth / 24);
+            this.scenery.groundSpeed = (this.screenWidth / 24);
           }
         }
 
@@ -612,7 +612,7 @@ public final class GameCanvas extends Canvas
         if ((!this.paused) && (!this.showReady) && (!this.gameOver)) {
           this.holding = false;
           this.scenery.scrollSpeed = (this.screenWidth / 120);
-          this.scenery.laneSpeed = (this.screenWidth / 48);
+          this.scenery.groundSpeed = (this.screenWidth / 48);
           break;
         }
       }

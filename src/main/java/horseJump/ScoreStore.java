@@ -75,7 +75,7 @@ public final class ScoreStore
 
       if (result == "")
       {
-        return append2(key, value);
+        return append(key, value);
       }
     }
     catch (RecordStoreException rse)
@@ -85,7 +85,7 @@ public final class ScoreStore
     return "";
   }
 
-  private static String append2(String key, String value)
+  private static String append(String key, String value)
   {
     try
     {

@@ -18,7 +18,7 @@ public final class Horse
   public static Sprite horseSprite;
   public Image horseImage;
   public int animTick;
-  public int landFrame;
+  public int poseFrame;
   public int resumeFrame;
   private final GameCanvas canvas;
 
@@ -59,14 +59,14 @@ public final class Horse
    */
   public void land()
   {
-    this.landFrame = 0;
+    this.poseFrame = 0;
     this.resumeFrame = 0;
     this.animTick = 0;
   }
 
   public void startJump()
   {
-    this.landFrame = 7;
+    this.poseFrame = 7;
     this.resumeFrame = 7;
     this.animTick = 0;
     horseSprite.setFrame(7);

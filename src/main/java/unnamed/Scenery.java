@@ -16,7 +16,7 @@ public final class Scenery
 {
   // pixels per frame for the background and for the ground
   public int scrollSpeed;
-  public int laneSpeed;
+  public int groundSpeed;
   private final GameCanvas canvas;
   private Image backImage;
   private Image groundImage;
@@ -44,7 +44,7 @@ public final class Scenery
   public void init()
   {
     this.scrollSpeed = this.canvas.screenWidth / 60;
-    this.laneSpeed = this.canvas.screenWidth / 24;
+    this.groundSpeed = this.canvas.screenWidth / 24;
   }
 
   public void reset()
@@ -73,6 +73,6 @@ public final class Scenery
 
   public void scrollFront()
   {
-    this.groundX = (this.groundX - this.laneSpeed) % this.canvas.screenWidth;
+    this.groundX = (this.groundX - this.groundSpeed) % this.canvas.screenWidth;
   }
 }

@@ -352,7 +352,7 @@ public class HorseJumpTest
 
   private Sprite hurdle()
   {
-    return ((Hurdle[]) field("hurdles"))[(Integer) field("obstacleLane")].getSprite();
+    return ((Hurdle[]) field("hurdles"))[(Integer) field("obstacleIndex")].getSprite();
   }
 
   private Object field(String name)
