@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas
   private static boolean[] wrapLanes;
   private boolean orientationOk;
   public static boolean gameActive;
-  private javax.microedition.lcdui.Font scoreFont;
+  private Font scoreFont;
   public static int STATE_GAME;
   private static int STATE_INTRO;
   public static int STATE_MENU;
@@ -206,7 +206,6 @@ public final class GameCanvas extends Canvas
     // Sound icon frame 0 means sound on, frame 1 means muted.
     this.soundSprite.setFrame(0);
     this.soundSprite.setPosition(0, Resources.topBarImage.getHeight());
-    this.soundSprite.setPosition(0, Resources.topBarImage.getHeight());
     this.index = 0;
     while (this.index < this.hurdleCount) {
       this.hurdles[this.index].getSprite().setVisible(false);
@@ -216,7 +215,7 @@ public final class GameCanvas extends Canvas
     this.horse.land();
 
     this.frameCounter = 0;
-    this.score = 0.0D;
+    score = 0.0D;
     // Starting at 50 makes tick % 50 == 0 on the first active frame, so the first hurdle appears
     // at once. After that, a new one can appear at most every 50 frames.
     this.tick = 50;
@@ -472,7 +471,7 @@ public final class GameCanvas extends Canvas
       }
     }if ((highScore <= score) || (highScore == 0.0D)) {
       highScore = score;
-      ScoreStore.save("HighScore", new StringBuffer().append("").append(highScore).toString());
+      ScoreStore.save("HighScore", new StringBuffer().append(highScore).toString());
     }
   }
 
@@ -670,23 +669,23 @@ public final class GameCanvas extends Canvas
     // Offsets are tuned per screen height. At 320 high, the best score lands at y = 106 + 10 - 4 =
     // 112 and the current score at y = 160 + 20 - 5 = 175.
     if(this.screenHeight==320){
-        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -4, 17);
-        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16 -5,17);
+        g.drawString(new StringBuffer().append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -4, 17);
+        g.drawString(new StringBuffer().append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16 -5,17);
     }
     else if((this.screenHeight>320)&&(this.screenHeight<=400)){
 
-        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -2, 17);
-        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
+        g.drawString(new StringBuffer().append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -2, 17);
+        g.drawString(new StringBuffer().append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
     }
     else if(this.screenHeight>400){
 
-        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 +5, 17);
-        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
+        g.drawString(new StringBuffer().append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 +5, 17);
+        g.drawString(new StringBuffer().append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/16-5,17);
     }
     else if(this.screenHeight<320){
 
-        g.drawString(new StringBuffer().append("").append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -5, 17);
-        g.drawString(new StringBuffer().append("").append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/32,17);
+        g.drawString(new StringBuffer().append(highScore).toString(), 2*this.screenWidth / 3, this.screenHeight/3 +this.screenHeight/32 -5, 17);
+        g.drawString(new StringBuffer().append(score).toString(), 2*this.screenWidth / 3,  this.screenHeight/2 +this.screenHeight/32,17);
     }
   }
 
